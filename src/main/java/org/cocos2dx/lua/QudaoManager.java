@@ -173,12 +173,11 @@ public class QudaoManager {
 	public void reStartGameSO() {
 		Log.d(TAG, "reStartGameSO");
 		int pid = android.os.Process.myPid();
-		// Killing the current process comes before startActivity, so the two lines after it are
-		// expected not to run; a relaunch here would have to come from outside this process.
-		android.os.Process.killProcess(pid);
 		Intent intent = new Intent(appActivity, SplashScreenActivity.class);  
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);  
         appActivity.startActivity(intent);
+		// The splash is started before the current process is killed, so the game comes back.
+		android.os.Process.killProcess(pid);
 	}
 
 	public static void doRestart(Context c) {
