@@ -12,6 +12,7 @@ import android.os.Build;
 import android.os.SystemClock;
 import android.provider.Settings;
 
+import com.google.android.vending.expansion.downloader.IDownloaderClient;
 import com.google.android.vending.expansion.downloader.impl.DownloadManager;
 import com.qianjigame.tianjigp.R;
 
@@ -27,7 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
-// Jobs 1-3: start, channel set-up, lifecycle.
+// Start, channel set-up, lifecycle.
 @RunWith(RobolectricTestRunner.class)
 public class AppActivityTest {
 
@@ -84,7 +85,7 @@ public class AppActivityTest {
 		controller.pause().stop();
 		assertEquals(0, DownloadManager.downloadState);
 		controller.start(); // connects again
-		assertEquals(15, DownloadManager.downloadState);
+		assertEquals(IDownloaderClient.STATE_FAILED_UNLICENSED, DownloadManager.downloadState);
 		DownloadManager.downloadState = 0;
 		controller.stop().destroy();
 		qudaoManager.onStart(); // the downloader was released

@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
-// Jobs 4-17, called as the engine calls them once AppActivity is up.
+// QudaoManager, called as the engine calls it once AppActivity is up.
 @RunWith(RobolectricTestRunner.class)
 public class QudaoManagerTest {
 	private AppActivity activity;

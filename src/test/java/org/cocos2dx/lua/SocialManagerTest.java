@@ -13,7 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-// Job 18: social links from the game's config.
+// Social links from the game's config.
 @RunWith(RobolectricTestRunner.class)
 public class SocialManagerTest {
 
