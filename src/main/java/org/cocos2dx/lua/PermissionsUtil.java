@@ -13,7 +13,7 @@ public class PermissionsUtil {
 			Manifest.permission.WRITE_EXTERNAL_STORAGE };
 
 	public static void checkAndRequestPermissions(Activity activity) {
-		if (Build.VERSION.SDK_INT < 23) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 			return;
 		}
 		ArrayList<String> missing = new ArrayList<String>();

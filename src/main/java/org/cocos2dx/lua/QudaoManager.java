@@ -340,11 +340,11 @@ public class QudaoManager {
 
 	private void openApplicationMarket(String packageName) {
 		try {
-			String str = "market://details?id=" + packageName;
-			Log.d(TAG, "packageName = " + str);
-			Intent localIntent = new Intent("android.intent.action.VIEW");
-			localIntent.setData(Uri.parse(str));
-			appActivity.startActivity(localIntent);
+			String marketUrl = "market://details?id=" + packageName;
+			Log.d(TAG, "packageName = " + marketUrl);
+			Intent intent = new Intent(Intent.ACTION_VIEW);
+			intent.setData(Uri.parse(marketUrl));
+			appActivity.startActivity(intent);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -352,7 +352,7 @@ public class QudaoManager {
 
 	// 用系统浏览器打开链接
 	private void openLinkBySystem(String url) {
-		Intent intent = new Intent("android.intent.action.VIEW");
+		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.setData(Uri.parse(url));
 		appActivity.startActivity(intent);
 	}
@@ -369,14 +369,10 @@ public class QudaoManager {
 			// call does not stack duplicates.
 			notificationManager.cancelAll();
 			int j = 0;
-			String tagInfo = "";
-			String pushID = "";
 			// 以';'分隔的推送ID列表
 			for (int i = 0; i < pushInfo.length(); i++) {
 				if (pushInfo.charAt(i) == ';') {
-					tagInfo = pushInfo.substring(j, i);
-					pushID = tagInfo;
-					addPushMessage(pushID);
+					addPushMessage(pushInfo.substring(j, i));
 					j = i + 1;
 				}
 			}

@@ -51,7 +51,7 @@ public class SplashScreenActivity extends Activity {
 
                         // Build.VERSION.SDK is a string, so it is parsed here;
                         // overridePendingTransition only exists from API 5 on.
-                        if(Integer.valueOf(Build.VERSION.SDK) >= 5) { 
+                        if(Integer.valueOf(Build.VERSION.SDK) >= Build.VERSION_CODES.ECLAIR) { 
                             overridePendingTransition(R.layout.zoom_out, R.layout.zoom_in);
                         }
                         // Finishing after the next activity starts removes the splash from the
